@@ -623,9 +623,9 @@ public class SpeedTestActivity  extends Activity{
 
 		public void CheckUploadSpeed(){
 			FileInputStream fileis=null;
-			// If the upload file is missing from the app's data directory, it is copied from the
-			// assets first.
-			String path="/data/data/"+getPackageName()+"/app_GameLogic/upload.txt";
+			// If the upload file is missing from the directory copyAppAssetDataToSD writes to, it is
+			// copied from the assets first.
+			String path=getDir("GameLogic", Context.MODE_WORLD_READABLE)+File.separator+"upload.txt";
 			File f =new File(path);
 			if(f.exists()==false){
 				apputil.copyAppAssetDataToSD("upload.txt");

@@ -28,13 +28,15 @@ public class DBAdapter {
 	    public static final int DBASE_VERSION=1;
 	    
 	    /**
-	     * Only w_table is created, with the columns id, time, ping, download, upload and comment,
-	     * all text except id.
+	     * w_table has the columns id, time, ping, download, upload and comment, all text except
+	     * id. w_priorty_table has id and ssid.
 	     */
 	    private static final String DBASE_CREATE="create table " +
 	    		DBASE_TABLE + "(id integer primary key autoincrement," +
 	    		"time text not null," +"ping text not null,"+"download text not null," +
 	    		"upload text not null,"+"comment text not null"+");";
+	    private static final String DBASE_CREATE_2="create table " +
+	    		DBASE_TABLE_2 + "(id integer primary key autoincrement," + "ssid text);";
 
 	    private final Context context;
 	    
@@ -56,6 +58,7 @@ public class DBAdapter {
 	        @Override
 	        public void onCreate(SQLiteDatabase db){
 	            db.execSQL(DBASE_CREATE);
+	            db.execSQL(DBASE_CREATE_2);
 	        }
 	
 	        /**
@@ -193,7 +196,7 @@ public class DBAdapter {
 			args.put(KEY_ID,1);
 			args.put(KEY_SSID,ssid);
 			// Only the row with id 1 is targeted. The result is false when no such row exists.
-			return db.update(DBASE_TABLE, args, KEY_ID +"="+1, null) >0;
+			return db.update(DBASE_TABLE_2, args, KEY_ID +"="+1, null) >0;
 		}
 	    
 

@@ -148,8 +148,7 @@ public class AppUtil {
 	public String fetchSSIDFromSharedPrefs() {
 		SharedPreferences prefs = mContext.getSharedPreferences("Priority",
 				Context.MODE_PRIVATE);
-		// An unset value comes back as the literal text "NULL", not as null.
-		String SSID_value = prefs.getString("SSID_Value", "NULL");
+		String SSID_value = prefs.getString("SSID_Value", null);
 		return SSID_value;
 	}
 
