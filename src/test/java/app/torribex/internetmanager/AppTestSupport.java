@@ -3,6 +3,7 @@ package app.torribex.internetmanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,7 +45,7 @@ final class AppTestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -90,7 +91,7 @@ final class AppTestSupport {
 
 	// Taps the action with this title in the quick action popup shown last
 	static void tapAction(String title) {
-		ViewGroup actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		ViewGroup actions = shadowOf(app()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.quickaction);
 		for (int i = 0; i < actions.getChildCount(); i++) {
 			if (text(actions.getChildAt(i), R.id.quickaction_text).equals(title)) {
