@@ -26,71 +26,72 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** What the tests and the start command share. */
-final class AppTestSupport {
+public final class AppTestSupport {
 
 	private AppTestSupport() {
 	}
 
 	// MainActivity as a returning user opens it: the privacy policy already accepted
-	static MainActivity main() {
+	public static MainActivity main() {
 		app().getSharedPreferences("privacypolicy", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).commit();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	// Builds a tab's activity from the intent MainActivity's TabHost recorded, as a device would
-	static Activity tab(MainActivity main, String tag) throws ClassNotFoundException {
+	public static Activity tab(MainActivity main, String tag) throws ClassNotFoundException {
 		TabHost.TabSpec spec = shadowOf((TabHost) main.findViewById(android.R.id.tabhost)).getSpecByTag(tag);
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static Application app() {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static WifiManager wifi() {
+	public static WifiManager wifi() {
 		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 	}
 
-	static ScanResult scan(String ssid, String bssid, String capabilities, int level) {
+	public static ScanResult scan(String ssid, String bssid, String capabilities, int level) {
 		return ShadowScanResult.newInstance(ssid, bssid, capabilities, level, 2437);
 	}
 
-	static void connectedTo(String bssid) {
+	public static void connectedTo(String bssid) {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setBSSID(bssid);
 		shadowOf(wifi()).setConnectionInfo(info);
 	}
 
 	// The device's connection: ConnectivityManager.TYPE_WIFI, TYPE_MOBILE with a subtype, or -1
-	static void network(int type, int subtype) {
+	public static void network(int type, int subtype) {
 		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active = null;
-		for (int each : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+		NetworkInfo[] infos = new NetworkInfo[2];
+		for (int each : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
 			boolean up = each == type;
-			NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+			infos[each] = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
 					: NetworkInfo.DetailedState.DISCONNECTED, each, subtype, true, up ? NetworkInfo.State.CONNECTED
 					: NetworkInfo.State.DISCONNECTED);
-			shadowOf(manager).setNetworkInfo(each, info);
-			active = up ? info : active;
 		}
-		shadowOf(manager).setActiveNetworkInfo(active);
+		// The active network is set first: setting none drops the networks it knew
+		shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : infos[type]);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, infos[ConnectivityManager.TYPE_MOBILE]);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, infos[ConnectivityManager.TYPE_WIFI]);
 	}
 
 	// The list's rows, laid out as on screen
-	static ListView rows(Activity activity, int listId) {
+	public static ListView rows(Activity activity, int listId) {
 		ListView list = activity.findViewById(listId);
 		shadowOf(list).populateItems();
 		return list;
 	}
 
-	static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	// Taps the action with this title in the quick action popup shown last
-	static void tapAction(String title) {
+	public static void tapAction(String title) {
 		ViewGroup actions = shadowOf(app()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.quickaction);
 		for (int i = 0; i < actions.getChildCount(); i++) {
