@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TabHost;
 
 import app.torribex.internetmanager.MainActivity;
 import app.torribex.internetmanager.R;
@@ -84,8 +85,9 @@ public class AdsTest {
 		assertTrue(closed.isFinishing());
 
 		long before = adPageRequests();
+		TabHost tabs = main.get().findViewById(android.R.id.tabhost);
 		for (int screen = 0; screen < Splash_Call_Activity.AD_SCREEN_INTERVAL; screen++) {
-			new Splash_Call_Activity().Adcounter(main.get());
+			tabs.setCurrentTab(1 - tabs.getCurrentTab());
 		}
 		awaitAdPage(before + 1);
 		assertEquals(before + 1, adPageRequests());
