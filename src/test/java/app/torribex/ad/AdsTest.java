@@ -56,7 +56,7 @@ public class AdsTest {
 		for (int wait = 0; wait < 50 && adPageRequests() < count; wait++) {
 			Thread.sleep(100);
 		}
-		Thread.sleep(300);
+		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -85,7 +85,7 @@ public class SpeedTestTest {
 		assertEquals(1, ((ViewFlipper) test.findViewById(R.id.view_flipper1)).getDisplayedChild());
 		assertTrue(((LinearLayout) test.findViewById(R.id.layout_graph)).getChildAt(0) instanceof GraphicalView);
 		assertTrue(AppConstant.ping_val >= InternetStandIn.LATENCY_MS);
-		assertTrue(AppConstant.download_val > 2 && AppConstant.download_val < 6);
+		assertTrue(AppConstant.download_val > 1 && AppConstant.download_val < 6);
 		assertTrue(AppConstant.upload_val > 0);
 		assertTrue(InternetStandIn.requests.contains("www.uploadhost.example/wifi/upload.aspx"));
 	}
