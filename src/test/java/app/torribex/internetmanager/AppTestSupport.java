@@ -37,6 +37,13 @@ public final class AppTestSupport {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	// Taps a button of MainActivity and builds the screen it started, as a device would
+	public static <T extends Activity> T openFromMain(int button, Class<T> screen) {
+		MainActivity main = main();
+		main.findViewById(button).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
 	// Builds a tab's activity from the intent MainActivity's TabHost recorded, as a device would
 	public static Activity tab(MainActivity main, String tag) throws ClassNotFoundException {
 		TabHost.TabSpec spec = shadowOf((TabHost) main.findViewById(android.R.id.tabhost)).getSpecByTag(tag);

@@ -192,10 +192,7 @@ public class MainScreenToolsTest {
 		install("offline", 10003, false, true, 4096, 4096);
 		install("service", 10004, true, false, 4096, 4096);
 		install("idle", 10005, true, true, 100, 200);
-		MainActivity main = main();
-		main.findViewById(R.id.btn_usage).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		DataUsageActivity usage = Robolectric.buildActivity(DataUsageActivity.class, intent).setup().get();
+		DataUsageActivity usage = AppTestSupport.openFromMain(R.id.btn_usage, DataUsageActivity.class);
 		ListView list = AppTestSupport.rows(usage, R.id.data_lv);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("mail", text(list.getChildAt(0), R.id.app_name));

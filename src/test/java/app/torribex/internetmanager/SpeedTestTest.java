@@ -49,12 +49,8 @@ public class SpeedTestTest {
 		AppConstant.upload_val = upload;
 	}
 
-	// SpeedTestActivity as MainActivity's Speed Test button opens it
 	private static SpeedTestActivity open() {
-		MainActivity main = main();
-		main.findViewById(R.id.btn_startTest).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(SpeedTestActivity.class, intent).setup().get();
+		return AppTestSupport.openFromMain(R.id.btn_startTest, SpeedTestActivity.class);
 	}
 
 	// Runs the main looper until the test's own task has ended

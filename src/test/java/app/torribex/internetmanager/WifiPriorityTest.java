@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiConfiguration;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +39,8 @@ public class WifiPriorityTest {
 		return app().getSharedPreferences("Priority", Context.MODE_PRIVATE);
 	}
 
-	// WifiPriority as MainActivity's Priority button opens it
 	private static WifiPriority open() {
-		MainActivity main = main();
-		main.findViewById(R.id.btn_priority).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(WifiPriority.class, intent).setup().get();
+		return AppTestSupport.openFromMain(R.id.btn_priority, WifiPriority.class);
 	}
 
 	@Test
