@@ -581,6 +581,7 @@ public class AppUtil {
 		dbaseAdpter.close();
 		// Column 0 is the timestamp and column 1 the value. A value that is not a number throws
 		// out of this method.
+		mCur.moveToPosition(-1);
 		while (mCur.moveToNext()) {
 			String time = mCur.getString(mCur.getColumnIndex(mCur
 					.getColumnName(0)));
@@ -609,6 +610,7 @@ public class AppUtil {
 		dbaseAdpter.open();
 		Cursor mCursor = dbaseAdpter.GetDownloadSpeedDetails();
 		dbaseAdpter.close();
+		mCursor.moveToPosition(-1);
 		while (mCursor.moveToNext()) {
 			String t = mCursor.getString(mCursor.getColumnIndex(mCursor
 					.getColumnName(0)));
@@ -635,6 +637,7 @@ public class AppUtil {
 		dbaseAdpter.open();
 		Cursor mCur = dbaseAdpter.GetUploadSpeedDetails();
 		dbaseAdpter.close();
+		mCur.moveToPosition(-1);
 		while (mCur.moveToNext()) {
 			String t = mCur.getString(mCur.getColumnIndex(mCur.getColumnName(0)));
 			String uploadValue = mCur.getString(mCur

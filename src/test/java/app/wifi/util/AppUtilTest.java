@@ -38,11 +38,11 @@ public class AppUtilTest {
 
 	@Test
 	public void averagesCountTodaysSavedResultsAndSkipMissingOnes() {
+		store(20, 4.0, 1.5);
 		DBAdapter db = new DBAdapter(app()).open();
 		db.insertTableDB("100", "1_0_2000_ 1_00_00", "50", "50", "-1");
 		db.close();
-		store(20, 4.0, 0);
-		store(31, 6.0, 1.5);
+		store(31, 6.0, 0);
 		store(0, 0, 3.5);
 		assertEquals(25, util.averageSpeedCountPing());
 		assertEquals(5.0, util.averageSpeedCountForDownload(), 0.0001);
