@@ -44,6 +44,8 @@ public class ConnectionHandler {
 			con.connect();
 			 input_Stream = con.getInputStream();
 			my_Bitmap = BitmapFactory.decodeStream(input_Stream);
+			input_Stream.close();
+			con.disconnect();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,6 +89,7 @@ public class ConnectionHandler {
 				e1.printStackTrace();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return responseData;
 	}
 	
@@ -107,6 +110,7 @@ public class ConnectionHandler {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		http_Client.getConnectionManager().shutdown();
 		return null;
 	}
 
@@ -144,12 +148,13 @@ public class ConnectionHandler {
 			finalRes = string_Builder.toString();
 		} catch (Exception err) {
 			try {
-				err.getLocalizedMessage();
+				err.printStackTrace();
 				finalRes = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return finalRes;
 	}
 }

@@ -1,6 +1,7 @@
 package app.torribex.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import app.torribex.internetmanager.MainActivity;
@@ -96,6 +98,16 @@ public class AdsTest {
 		Ad_Manager.getAdInstance(app).loadSelfIntertital(true);
 		Thread.sleep(500);
 		assertEquals(before + 1, adPageRequests());
+	}
+
+	@Test
+	public void aLinkNoAppHandlesLeavesTheAdOpen() {
+		Intent ad = new Intent(app, PotraitWebViewActivity.class).putExtra("data", "<a href=\"market://offer\">Get it</a>");
+		PotraitWebViewActivity shown = Robolectric.buildActivity(PotraitWebViewActivity.class, ad).setup().get();
+		shadowOf(app).checkActivities(true);
+		WebView page = shown.findViewById(R.id.webView_intertital);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://offer"));
+		assertFalse(shown.isFinishing());
 	}
 
 	@Test
