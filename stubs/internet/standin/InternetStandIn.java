@@ -2,7 +2,7 @@
  * Stand-in for the Internet the app reaches, which can't be reached here: the ping host
  * (www.google.com), the speed-test download and upload hosts, the external IP service and the ad
  * server. stubs/hosts points their names at this machine; a SOCKS5 front (socksProxyHost and
- * socksProxyPort) takes every connection, delays it by a fixed latency, paces its bytes to a fixed
+ * socksProxyPort) takes every connection, delays it by a set latency, paces its bytes to a fixed
  * bandwidth, as a real link would, and relays it to a plain HTTP server that answers by Host.
  */
 package standin;
@@ -37,6 +37,9 @@ public final class InternetStandIn {
 	public static final int BYTES_PER_SECOND = 512 * 1024; // 4 Mbit/s
 	public static final int DOWNLOAD_SIZE = 1024 * 1024;
 	public static final String AD_LINK = "http://www.adclick.example/offer";
+	/** Added to LATENCY_MS for a slower link, and the upload host's status; stop() resets both. */
+	public static volatile int extraLatencyMs = 0;
+	public static volatile int uploadStatus = 200;
 	/** Host and path of every request served, in order. */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -86,6 +89,8 @@ public final class InternetStandIn {
 		http.stop(0);
 		pool.shutdownNow();
 		http = null;
+		extraLatencyMs = 0;
+		uploadStatus = 200;
 	}
 
 	// SOCKS5 CONNECT without authentication; every destination goes to the HTTP server
@@ -101,7 +106,7 @@ public final class InternetStandIn {
 			int addressType = head[3];
 			in.skipBytes(addressType == 1 ? 4 : addressType == 4 ? 16 : in.readUnsignedByte());
 			in.readUnsignedShort();
-			Thread.sleep(LATENCY_MS);
+			Thread.sleep(LATENCY_MS + extraLatencyMs);
 			Socket server = new Socket(Proxy.NO_PROXY);
 			server.connect(target);
 			out.write(new byte[] { 5, 0, 0, 1, 0, 0, 0, 0, 0, 0 });
@@ -164,7 +169,7 @@ public final class InternetStandIn {
 				}
 			}
 		} else if (host.equals("www.uploadhost.example") && path.equals("/wifi/upload.aspx")) {
-			reply(exchange, 200, ("received " + request.length + " bytes").getBytes());
+			reply(exchange, uploadStatus, ("received " + request.length + " bytes").getBytes());
 		} else if (host.equals("ipservice.example") && path.equals("/links/getip.aspx")) {
 			reply(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress().getBytes());
 		} else if (host.equals("www.adserver.example")) {

@@ -116,6 +116,7 @@ public class DBAdapter {
 	        		KEY_TIMESTAMP,KEY_PING,KEY_DOWNLOAD,KEY_UPLOAD,KEY_COMMENT
 	        	}, KEY_ID + " = " + insertId, null, null, null, null);
 	        	c.moveToFirst();
+	        	c.close();
 		      
 	    }
 	    

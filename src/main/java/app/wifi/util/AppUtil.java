@@ -52,6 +52,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.util.InetAddressUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class AppUtil {
@@ -262,7 +263,7 @@ public class AppUtil {
 				}
 				ip = getDeviceCurrentIP();
 				str_list.add("External IP Address:" + ip);
-			} else if (networkmobile.isConnected()) {
+			} else if (networkmobile != null && networkmobile.isConnected()) {
 				// get internal ip address if connected to mobile network
 				String ip = String.format("%d.%d.%d.%d", 0 & 0xff, 0 >> 8 & 0xff,
 						0 >> 16 & 0xff, 0 >> 24 & 0xff);
@@ -332,6 +333,10 @@ public class AppUtil {
 		String ip = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
+			// Connecting and each read give up after 3 seconds, so a silent service cannot hang
+			// the caller.
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 3000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 3000);
 			HttpGet httpget = new HttpGet("http://ipservice.example/links/getip.aspx");
 			// Lifts the thread policy so that the blocking request below does not throw when
 			// called from the main thread.
@@ -533,6 +538,7 @@ public class AppUtil {
 		} catch (Exception e) {
 			e.getMessage();
 		}
+		mCur.close();
 		return detailList;
 	}
 
@@ -569,7 +575,8 @@ public class AppUtil {
 					Upload_data, "-1");
 			dbaseAdpter.close();
 		} catch (Exception e) {
-			e.getStackTrace();
+			dbaseAdpter.close();
+			e.printStackTrace();
 		}
 	}
 
@@ -690,7 +697,7 @@ public class AppUtil {
 		// connection.
 		if (net_wifi.isConnected()) {
 			return 0;
-		} else if (net_mobile.isConnected()) {
+		} else if (net_mobile != null && net_mobile.isConnected()) {
 			if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS) {
 				return 1;
 			} else {
@@ -756,8 +763,9 @@ public class AppUtil {
 						wconf.wepKeys[0] = mWepType == 1 ? convertToQuoted(pwd)
 								: pwd;
 					}
+				} else {
+					wconf.wepKeys[0] = "\"" + pwd + "\"";
 				}
-				wconf.wepKeys[0] = "\"" + pwd + "\"";
 				wconf.wepTxKeyIndex = 0;
 				wconf.allowedKeyManagement
 						.set(WifiConfiguration.KeyMgmt.NONE);
@@ -826,7 +834,8 @@ public class AppUtil {
 				tmpWifiConfig.allowedKeyManagement
 						.set(WifiConfiguration.KeyMgmt.NONE);
 			} else if (seckey.contains("WEP")) {
-				tmpWifiConfig.wepKeys[0] = "\"".concat(pswd).concat("\"");
+				// A hex key of a valid length goes unquoted, and anything else goes quoted as ASCII.
+				tmpWifiConfig.wepKeys[0] = isHexWepSecurityKey(pswd) ? pswd : "\"".concat(pswd).concat("\"");
 				tmpWifiConfig.wepTxKeyIndex = 0;
 				tmpWifiConfig.allowedKeyManagement
 						.set(WifiConfiguration.KeyMgmt.NONE);
@@ -977,6 +986,7 @@ public class AppUtil {
 			httpurlConnection.connect();
 			long endtime = System.currentTimeMillis();
 			elapsed = endtime - starttime;
+			httpurlConnection.disconnect();
 		} catch (SocketTimeoutException e) {
 			e.getMessage();
 			elapsed = 3000;

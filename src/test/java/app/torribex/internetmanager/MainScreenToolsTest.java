@@ -101,6 +101,22 @@ public class MainScreenToolsTest {
 	}
 
 	@Test
+	public void aSilentIpServiceLeavesTheExternalIpUnknownWithinSeconds() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI, 0);
+		InternetStandIn.start();
+		InternetStandIn.extraLatencyMs = 8000;
+		long start = System.currentTimeMillis();
+		View dialog;
+		try {
+			dialog = detailsDialog();
+		} finally {
+			InternetStandIn.stop();
+		}
+		assertEquals("External IP Address:0.0.0.0", text(dialog, R.id.eip));
+		assertTrue(System.currentTimeMillis() - start < 7000);
+	}
+
+	@Test
 	public void deviceDetailsOnMobileHaveNoExternalIp() {
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
 		View dialog = detailsDialog();

@@ -64,6 +64,16 @@ public class AppUtilTest {
 	}
 
 	@Test
+	public void aDeviceWithoutTelephonyHasNoConnectionAndAllItsDetails() {
+		network(-1, 0);
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(-1, util.checkWorkingInternetConnection());
+		List<String> details = util.getDeviceDetail();
+		assertEquals(8, details.size());
+		assertEquals("External IP Address:Unavailable", details.get(6));
+	}
+
+	@Test
 	public void turnOnWifiFlipsTheWifiState() {
 		wifi().setWifiEnabled(false);
 		util.TurnOnWifi();
@@ -85,6 +95,17 @@ public class AppUtilTest {
 		assertEquals("\"home passphrase\"", saved.get(2).preSharedKey);
 		assertTrue(saved.get(2).allowedKeyManagement.get(KeyMgmt.WPA_PSK));
 		assertEquals(2, (int) shadowOf(wifi()).getLastEnabledNetwork().first);
+	}
+
+	@Test
+	public void wepKeysOfHexDigitsGoUnquotedAndOthersQuoted() {
+		assertTrue(util.fixPriorityForWifi("Lab", "0123456789", "WEP"));
+		assertTrue(util.connectivityToNetwork("Shop", "00:11:22:33:44:05", "0123456789abcdef0123456789", "WEP"));
+		assertTrue(util.connectivityToNetwork("Cafe", "00:11:22:33:44:02", "cafe-key12", "WEP"));
+		List<WifiConfiguration> saved = wifi().getConfiguredNetworks();
+		assertEquals("0123456789", saved.get(0).wepKeys[0]);
+		assertEquals("0123456789abcdef0123456789", saved.get(1).wepKeys[0]);
+		assertEquals("\"cafe-key12\"", saved.get(2).wepKeys[0]);
 	}
 
 	@Test
