@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -71,7 +72,12 @@ public class DataUsageActivity extends Activity{
 
 			long send_data = TrafficStats.getUidTxBytes(listrunningApps.get(i).applicationInfo.uid); // upload
 			long rec_data = TrafficStats.getUidRxBytes(listrunningApps.get(i).applicationInfo.uid); // download
-			byte[] arrayByte = getBitmapIconByteArray(((BitmapDrawable) listrunningApps.get(i).applicationInfo.loadIcon(getPackageManager())).getBitmap());
+			// Any icon, adaptive and vector ones too, is drawn into a bitmap of its own size.
+			Drawable icon = listrunningApps.get(i).applicationInfo.loadIcon(getPackageManager());
+			Bitmap iconBitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+			icon.draw(new Canvas(iconBitmap));
+			byte[] arrayByte = getBitmapIconByteArray(iconBitmap);
 
 			_total_Byte += ((send_data + rec_data) / 1024);
 			dto.add(new DataUsageDTO(arrayByte, appName,((send_data + rec_data) / 1024), today_time.monthDay, today_time.month, today_time.year));

@@ -424,7 +424,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		popupWindow.setFocusable(true);
 		popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
 		popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
-		popupWindow.setAnimationStyle(R.anim.animfade_in);
+		popupWindow.setAnimationStyle(R.style.DialogAnimation);
 		
 		View v= getLayoutInflater().inflate(R.layout.app_menu, null);
 		String[] list={"Help","Share","Logs"};

@@ -180,8 +180,7 @@ public class OpenWifiActivity extends Activity {
 			// The return value is not used, so the filtered list takes whatever order this call
 			// leaves in unsortedresults.
 			appUtil.SortedResultByWifiLevel(unsortedresults);
-			// A new list replaces the field, and click handlers read resultsList when clicked, so
-			// a scan that arrives while a popup is open changes which network pos refers to.
+			// A new list replaces the field; a popup that is open keeps the list it was built on.
 			resultsList = new ArrayList<ScanResult>();
 			// keep only open networks
 			for (int counter = 0; counter < unsortedresults.size(); counter++) {
@@ -200,7 +199,7 @@ public class OpenWifiActivity extends Activity {
 	@Override
 	protected void onStop() {
 		// Only the scan receiver is removed here; the PROTECTED_WIFI_INTENT receiver registered in
-		// onCreate stays registered.
+		// onCreate stays registered until onDestroy.
 		unregisterReceiver(receiver);
 		super.onStop();
 	}
@@ -215,9 +214,13 @@ public class OpenWifiActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		registerReceiver(receiver, new IntentFilter(
-				WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reciever);
+		super.onDestroy();
 	}
 
 	private void intiateViews() {
@@ -227,15 +230,15 @@ public class OpenWifiActivity extends Activity {
 		if (wifiMgr.isWifiEnabled()) {
 			listV = (ListView) findViewById(R.id.protectedList);
 
-			if (!wifiMgr.isWifiEnabled()) {
-				Toast.makeText(getApplicationContext(),
-						"wifi is disabled..Turn On Wifi", 1).show();
-			}
 			appUtil.fetchWifiStatus();
 			// Results arrive later through WifiReceiver, which rebuilds the list.
 			wifiMgr.startScan();
 		} else {
 			listV = (ListView) findViewById(R.id.protectedList);
+			if (!wifiMgr.isWifiEnabled()) {
+				Toast.makeText(getApplicationContext(),
+						"wifi is disabled..Turn On Wifi", 1).show();
+			}
 			listV.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -332,6 +335,7 @@ public class OpenWifiActivity extends Activity {
 	public PopupWindow popupWindows(String ssid, final int pos,
 			Boolean Connected) {
 		final String wifiName = ssid;
+		final List<ScanResult> resultsList = this.resultsList;
 		PopupWindow popup = new PopupWindow(this);
 		popup.setFocusable(true);
 		popup.setWidth(LayoutParams.WRAP_CONTENT);
@@ -516,7 +520,8 @@ public class OpenWifiActivity extends Activity {
 		final ActionWindowQuick actionQuick = new ActionWindowQuick(this, v,
 				rect);
 		// The saved configuration is looked up once, when the menu is built, and every item below
-		// uses that result.
+		// uses that result and the rows the menu was opened on.
+		final List<ScanResult> resultsList = this.resultsList;
 		final WifiConfiguration wcon = appUtil.fetchConfiguredNetworkDetails(
 				resultsList.get(pos).SSID, resultsList.get(pos).BSSID);
 		actionQuick.addItem(getResources().getDrawable(R.drawable.info),

@@ -132,6 +132,7 @@ public class ProtectedWifiActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(wifi_receiver);
 		super.onDestroy();
 	}
 
@@ -143,7 +144,6 @@ public class ProtectedWifiActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		registerReceiver(update_Reciever, new IntentFilter(AppConstant.PROTECTED_WIFI_INTENT));
 		super.onResume();
 	}
 
@@ -209,12 +209,12 @@ public class ProtectedWifiActivity extends Activity {
 	private void intiateViews() {
 		if (wManager.isWifiEnabled()) {
 			listView = (ListView) findViewById(R.id.protectedList);
-			if (wManager.isWifiEnabled() == false) {
-				Toast.makeText(getApplicationContext(), "wifi is disabled..Turn On Wifi", Toast.LENGTH_LONG).show();
-			}
 			wManager.startScan();
 		} else {
 			listView = (ListView) findViewById(R.id.protectedList);
+			if (wManager.isWifiEnabled() == false) {
+				Toast.makeText(getApplicationContext(), "wifi is disabled..Turn On Wifi", Toast.LENGTH_LONG).show();
+			}
 			listView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -255,6 +255,8 @@ public class ProtectedWifiActivity extends Activity {
 	// ///////////
 	public void showQuickAction(View v, String ssid, final int position, final Boolean Connected) {
 		final int _pos = position;
+		// A scan while the menu is open replaces resultList; the actions keep the rows it was opened on.
+		final List<ScanResult> resultList = this.resultList;
 		int[] xy = new int[2];
 		v.getLocationInWindow(xy);
 		// Zero-width anchor at the row's left edge spanning its height, e.g. a row at (10, 200)
@@ -343,6 +345,7 @@ public class ProtectedWifiActivity extends Activity {
 	// ///////////
 	public PopupWindow popupWindows(String ssid, final int position, final Boolean Connected) {
 		final int pos_ = position;
+		final List<ScanResult> resultList = this.resultList;
 		final PopupWindow popup = new PopupWindow(this);
 		popup.setFocusable(true);
 		popup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);

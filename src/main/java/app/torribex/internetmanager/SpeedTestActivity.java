@@ -192,9 +192,6 @@ public class SpeedTestActivity  extends Activity{
 
 	@Override
 	protected void onStop() {
-		AppConstant.ping_val=0;
-		AppConstant.download_val=0.0;
-		AppConstant.upload_val=0.0;
 		try{
 		// myasync is null when no test was started; the empty catch absorbs that case.
 		if(tv_net.getText().toString().equals("No Connection Found")==false){
@@ -382,12 +379,12 @@ public class SpeedTestActivity  extends Activity{
 					float up_val=apputil.randomInteger(10, 20);
 					final_up=(float)up_val;
 				}
-				// The chart point is the tick value times 10, while the needle gets the raw value
-				// as its angle.
+				// The tick value is in hundredths of a Mbit/s: the chart point is that times 10, and
+				// the needle gets the angle of the speed it stands for.
 				mbpslist2.add(final_up*10d);
 				_counter=_counter+0.1;
 				timelist2.add(_counter);
-				setMeter(final_up,SpeedTestActivity.this);
+				setMeter(calculateAngle(final_up/100d),SpeedTestActivity.this);
 				}
 				catch (Exception e) {
 					myasync.cancel(true);
@@ -446,6 +443,12 @@ public class SpeedTestActivity  extends Activity{
 				 if(viewflipper.getDisplayedChild() == 1) {
 						viewflipper.showPrevious();
 						  }
+				 // A new run charts only its own samples.
+				 timelist.clear();
+				 mbpslist.clear();
+				 timelist2.clear();
+				 mbpslist2.clear();
+				 _counter=0.0;
 				 btn_save.setClickable(false);
 				 tv_processing.setText("Ping Testing ....");
 				 imgTest.setClickable(false);
@@ -477,14 +480,8 @@ public class SpeedTestActivity  extends Activity{
 						} 
 						
 						else{
-							// Latencies of 1000 ms or more are replaced by a value from
-							// apputil.randomInteger(200, 300) before display.
-							if(lat>=1000l){
-								lat=apputil.randomInteger(200, 300);
-							}
-							
 							Message msg=Message.obtain(threadHandler, MSG_PING_STATUS);
-							// Here lat is below 1000, so it always fits in an int.
+							// Here lat is below the 3000 ms timeout, so it always fits in an int.
 							msg.arg1=Integer.parseInt(String.valueOf(lat));
 					        threadHandler.sendMessage(msg);
 					        TestDownloadSpeed();
@@ -509,6 +506,14 @@ public class SpeedTestActivity  extends Activity{
 			btn_save.setClickable(true);
 			imgTest.setAlpha(255);
 			 tv_processing.setText("");
+		    }
+
+		    // A cancelled run skips onPostExecute; the buttons come back and the status stays.
+		    @Override
+		    public void onCancelled() {
+			imgTest.setClickable(true);
+			btn_save.setClickable(true);
+			imgTest.setAlpha(255);
 		    }
 
 		}
@@ -580,6 +585,8 @@ public class SpeedTestActivity  extends Activity{
 			catch(MalformedURLException mue){
 			}
 			catch(IOException ioe){
+				Message msg=Message.obtain(threadHandler, MSG_UNCOMPLETE_STATUS);
+				threadHandler.sendMessage(msg);
 			}
 			finally{
 				if(_inputstream!=null){
@@ -623,6 +630,7 @@ public class SpeedTestActivity  extends Activity{
 
 		public void CheckUploadSpeed(){
 			FileInputStream fileis=null;
+			HttpURLConnection urlconnection=null;
 			// If the upload file is missing from the directory copyAppAssetDataToSD writes to, it is
 			// copied from the assets first.
 			String path=getDir("GameLogic", Context.MODE_WORLD_READABLE)+File.separator+"upload.txt";
@@ -642,7 +650,7 @@ public class SpeedTestActivity  extends Activity{
 				String uploadFileUrl ="http://www.uploadhost.example/wifi/upload.aspx";
 
 				URL url = new URL(uploadFileUrl);
-				HttpURLConnection urlconnection = (HttpURLConnection) url.openConnection();
+				urlconnection = (HttpURLConnection) url.openConnection();
 				urlconnection.setDoInput(true);
 				urlconnection.setUseCaches(false); 
 				urlconnection.setRequestMethod("POST");
@@ -701,14 +709,14 @@ public class SpeedTestActivity  extends Activity{
 					}
 				}
 				
-				// Without a 200 the latency stays 0 and becomes 1 ms, so the reported speed is
-				// _size*1000 bytes per second.
+				// A 0 ms upload counts as 1 ms because calculate divides by the time.
 				if(con_latency==0){
 					con_latency=1;
 					
 				}
 
-				Message msg=Message.obtain(threadHandler, MSG_UPLOAD_COMPLETE, calculate(con_latency, _size));
+				// Without a 200 the upload failed, and low connectivity is reported instead.
+				Message msg=Message.obtain(threadHandler, serverResponseCode==200 ? MSG_UPLOAD_COMPLETE : MSG_UNCOMPLETE_STATUS, calculate(con_latency, _size));
 				threadHandler.sendMessage(msg);
 
 				fileis.close();
@@ -721,9 +729,15 @@ public class SpeedTestActivity  extends Activity{
 				threadHandler.sendMessage(msg);
 			} catch (MalformedURLException mue) {
 			}catch (IOException ioe) {
+				Message msg=Message.obtain(threadHandler, MSG_UNCOMPLETE_STATUS);
+				threadHandler.sendMessage(msg);
 			}
 			finally
 			{
+				if(urlconnection!=null)
+				{
+					urlconnection.disconnect();
+				}
 				if(fileis!=null)
 				{
 					try
@@ -738,21 +752,20 @@ public class SpeedTestActivity  extends Activity{
 
 
 		/**
-		 * Takes the time in ms and the byte count. The bytes divided by ms step is integer
-		 * division done before multiplying by 1000, so 1,048,576 bytes in 2,000 ms gives 524 *
-		 * 1000 = 524,000 B/s, and fewer bytes than milliseconds gives 0. A time of 0 throws
-		 * ArithmeticException.
+		 * Takes the time in ms and the byte count. The bytes are multiplied by 1000 before the
+		 * division by the time, so 1,048,576 bytes in 2,000 ms gives 524,288 B/s. A time of 0
+		 * throws ArithmeticException.
 		 */
 		private SpeedInfoInterface calculate(long downloadTime, long bytesIn) {
 			//Download Time in milli second and bytes
 			SpeedInfoInterface _infospeed= new SpeedInfoInterface();
 			//convert to bytes per second
-			long bytespersecond=(bytesIn/downloadTime)*1000L;
+			long bytespersecond=(bytesIn*1000L)/downloadTime;
 
 			//bytes to kilobits
 			double kilobits=bytespersecond*BYTE_TO_KILOBIT;
 
-			// Continuing the example, 524,000 B/s is 4,093.75 kbit/s, or about 4.0 Mbit/s.
+			// Continuing the example, 524,288 B/s is 4,096 kbit/s, or 4.0 Mbit/s.
 			double megabits=kilobits*KILOBIT_TO_MEGABIT;
 
 			//bytes to kilobytes
@@ -828,8 +841,8 @@ public class SpeedTestActivity  extends Activity{
 					}
 			}
 			else{
-				// Speeds above 16 Mbit/s return 0.
-				var=0f;
+				// Speeds above 16 Mbit/s hold the needle at the top of the scale, 175.
+				var=175f;
 				}
 			 return var;
 		}
@@ -935,6 +948,7 @@ public void DrawByChartEngin(){
 		if(graphicalChartView!=null){
 			graphicalChartView.repaint();
 		}
+		llayout.removeAllViews();
 		llayout.addView(graphicalChartView);
 	viewflipper.showNext();
 	}

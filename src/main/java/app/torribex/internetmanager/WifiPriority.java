@@ -123,7 +123,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					}else{
 						  app_util.savedToSharedPrefs(WIFI_SSID);
 						  Toast.makeText(getApplicationContext(), "Priority Has Been Saved Successfully", Toast.LENGTH_SHORT).show();
-						  
+						  unregisterReceiver(w_receiver);
 						  finish();
 					}
 					
@@ -173,7 +173,6 @@ protected void onResume() {
 		Ad_Manager.getAdInstance(WifiPriority.this).isBackground(false);
 		Ad_Manager.getAdInstance(WifiPriority.this).showAds(true);
 		Ad_Manager.getAdInstance(WifiPriority.this).showAdsNow();
-		registerReceiver(w_receiver,	new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		super.onResume();
 }
 @Override
@@ -190,12 +189,12 @@ protected void onDestroy() {
 	    if(wmanager.isWifiEnabled()){
 	    	
 	    		listView = (ListView)findViewById(R.id.priority_List);
-	    		if (!wmanager.isWifiEnabled()) 
-	    		Toast.makeText(getApplicationContext(), "wifi is disabled..Turn On Wifi", Toast.LENGTH_LONG).show();
 	    		wmanager.startScan();
 	    }else{
 	    	
 	    		listView = (ListView)findViewById(R.id.priority_List);
+	    		if (!wmanager.isWifiEnabled()) 
+	    		Toast.makeText(getApplicationContext(), "wifi is disabled..Turn On Wifi", Toast.LENGTH_LONG).show();
 	    		listView.setVisibility(View.INVISIBLE);
 	    }
 	  }

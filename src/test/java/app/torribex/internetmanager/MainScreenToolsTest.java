@@ -17,7 +17,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.TrafficStats;
 import android.net.wifi.WifiInfo;
@@ -188,8 +191,10 @@ public class MainScreenToolsTest {
 		}
 		PackageManager manager = app().getPackageManager();
 		shadowOf(manager).installPackage(info);
-		shadowOf(manager).setUnbadgedApplicationIcon(info.packageName,
-				new BitmapDrawable(app().getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		// Launcher icons may be bitmaps, or adaptive icons drawn from layers
+		shadowOf(manager).setUnbadgedApplicationIcon(info.packageName, uid % 2 == 0 ? new AdaptiveIconDrawable(
+				new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)) : new BitmapDrawable(app().getResources(),
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		if (launcher) {
 			ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
 			shadowOf(manager).addActivityIfNotPresent(main);

@@ -25,13 +25,16 @@ import app.wifi.util.AppConstant;
 import app.wifi.util.AppUtil;
 
 import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.InternetStandIn;
 
@@ -67,19 +70,29 @@ public class SpeedTestTest {
 		network(ConnectivityManager.TYPE_WIFI, 0);
 		InternetStandIn.start();
 		SpeedTestActivity test;
+		LinearLayout graph;
 		try {
 			test = open();
+			awaitRun(test);
+			graph = test.findViewById(R.id.layout_graph);
+			assertTrue(graph.getChildAt(0) instanceof GraphicalView);
+			// A second run over the saved-or-not warning charts only its own samples
+			test.findViewById(R.id.on_off).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.wnewtest).performClick();
+			test.findViewById(R.id.on_off).performClick();
 			awaitRun(test);
 		} finally {
 			InternetStandIn.stop();
 		}
+		assertEquals(1, graph.getChildCount());
+		XYMultipleSeriesDataset chart = ReflectionHelpers.getField(graph.getChildAt(0), "dataset");
+		assertTrue(chart.getSeriesAt(1).getItemCount() < 60);
 		View screen = test.findViewById(R.id.speedtestlayout);
 		assertEquals("Wifi Network Connection....", text(screen, R.id.connection_name));
 		assertEquals(AppConstant.ping_val + "ms", text(screen, R.id.ping_speed));
 		assertTrue(text(screen, R.id.download_speed).matches("[1-9][0-9.]*mbps"));
 		assertTrue(text(screen, R.id.upload_speed).matches("[1-9][0-9.]*mbps"));
 		assertEquals(1, ((ViewFlipper) test.findViewById(R.id.view_flipper1)).getDisplayedChild());
-		assertTrue(((LinearLayout) test.findViewById(R.id.layout_graph)).getChildAt(0) instanceof GraphicalView);
 		assertTrue(AppConstant.ping_val >= InternetStandIn.LATENCY_MS);
 		assertTrue(AppConstant.download_val > 1 && AppConstant.download_val < 6);
 		assertTrue(AppConstant.upload_val > 0);
@@ -104,6 +117,39 @@ public class SpeedTestTest {
 		}
 		assertEquals("Internet Connectivity Low", text(test.findViewById(R.id.speedtestlayout), R.id.processing));
 		assertEquals(0, AppConstant.ping_val);
+		awaitRun(test);
+		assertTrue(test.findViewById(R.id.on_off).isClickable());
+	}
+
+	@Test
+	public void slowPingIsShownAsMeasuredAndAFailedUploadGivesNoUploadSpeed() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI, 0);
+		InternetStandIn.start();
+		InternetStandIn.extraLatencyMs = 1100;
+		InternetStandIn.uploadStatus = 503;
+		SpeedTestActivity test;
+		try {
+			test = open();
+			awaitRun(test);
+		} finally {
+			InternetStandIn.stop();
+		}
+		View screen = test.findViewById(R.id.speedtestlayout);
+		assertTrue(AppConstant.ping_val >= 1100);
+		assertEquals(AppConstant.ping_val + "ms", text(screen, R.id.ping_speed));
+		assertTrue(AppConstant.download_val > 0);
+		assertEquals(0.0, AppConstant.upload_val, 0);
+		assertEquals("Internet Connectivity Low", text(screen, R.id.processing));
+	}
+
+	@Test
+	public void leavingTheScreenAndComingBackKeepsTheResultToSave() {
+		network(-1, 0);
+		ActivityController<SpeedTestActivity> test = Robolectric.buildActivity(SpeedTestActivity.class).setup();
+		results(35, 4.04, 2.5);
+		test.pause().stop().restart().start().resume();
+		test.get().findViewById(R.id.save_speed).performClick();
+		assertEquals("35", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.d_ping));
 	}
 
 	@Test
@@ -179,7 +225,7 @@ public class SpeedTestTest {
 	@Test
 	public void needleAngleDoublesTheSpeedRangeInEachBand() {
 		SpeedTestActivity test = new SpeedTestActivity();
-		double[][] bands = { { 0.25, 25 }, { 0.75, 62.5 }, { 1.5, 87.5 }, { 3, 112.5 }, { 6, 137.5 }, { 12, 162.5 }, { 20, 0 } };
+		double[][] bands = { { 0.25, 25 }, { 0.75, 62.5 }, { 1.5, 87.5 }, { 3, 112.5 }, { 6, 137.5 }, { 12, 162.5 }, { 20, 175 } };
 		for (double[] band : bands) {
 			assertEquals(band[1], test.calculateAngle(band[0]), 0.001);
 		}

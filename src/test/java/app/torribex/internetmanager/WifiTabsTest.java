@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,8 +36,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,10 +195,44 @@ public class WifiTabsTest {
 		ToggleButton toggle = main.findViewById(R.id.tgl_wifiswitcht);
 		assertTrue(toggle.isChecked());
 		toggle.performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		assertFalse(wifi().isWifiEnabled());
-		assertEquals("Wifi is Disabling please wait...", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Wifi is Disabling please wait..."));
 		assertEquals(View.INVISIBLE, secured.findViewById(R.id.protectedList).getVisibility());
+	}
+
+	@Test
+	public void informationAfterANewScanShowsTheNetworkTheMenuWasOpenedOn() throws Exception {
+		shadowOf(wifi()).setScanResults(Arrays.asList(scan("Free", FREE, "[ESS]", -50), scan("Library", CAFE, "[ESS]", -60)));
+		Activity open = tab(main(), "Direct Connect");
+		shadowOf(rows(open, R.id.protectedList)).performItemClick(1);
+		shadowOf(wifi()).setScanResults(Arrays.asList(scan("Free", FREE, "[ESS]", -50)));
+		open.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, rows(open, R.id.protectedList).getAdapter().getCount());
+		tapAction("Information");
+		assertEquals(CAFE, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.BSSID_detail));
+	}
+
+	// The receivers a tab holds, each registration counted
+	private static int receivers(Class<?> tab) {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(AppTestSupport.app()).getRegisteredReceivers()) {
+			count += wrapper.getBroadcastReceiver().getClass().getEnclosingClass() == tab ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
+	public void tabsHoldEachReceiverOnceAndReleaseAllWhenDestroyed() {
+		for (Class<? extends Activity> type : Arrays.asList(ProtectedWifiActivity.class, OpenWifiActivity.class)) {
+			ActivityController<? extends Activity> tab = Robolectric.buildActivity(type).setup();
+			assertEquals(2, receivers(type));
+			tab.pause().stop().restart().start().resume();
+			assertEquals(2, receivers(type));
+			tab.pause().stop().destroy();
+			assertEquals(0, receivers(type));
+		}
 	}
 
 	@Test
