@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -578,10 +577,6 @@ public class SpeedTestActivity  extends Activity{
 				threadHandler.sendMessage(msg);
 
 				}
-			catch(SocketTimeoutException ste){
-				Message msg=Message.obtain(threadHandler, MSG_UNCOMPLETE_STATUS);
-				threadHandler.sendMessage(msg);
-			}
 			catch(MalformedURLException mue){
 			}
 			catch(IOException ioe){
@@ -724,10 +719,7 @@ public class SpeedTestActivity  extends Activity{
 				doutputstream.close();
 
 			}
-			catch(SocketTimeoutException ste){
-				Message msg=Message.obtain(threadHandler, MSG_UNCOMPLETE_STATUS);
-				threadHandler.sendMessage(msg);
-			} catch (MalformedURLException mue) {
+			catch (MalformedURLException mue) {
 			}catch (IOException ioe) {
 				Message msg=Message.obtain(threadHandler, MSG_UNCOMPLETE_STATUS);
 				threadHandler.sendMessage(msg);
