@@ -61,11 +61,11 @@ public class PotraitWebViewActivity extends Activity {
 		web_Settings.setSupportZoom(false);
 		web_Settings.setJavaScriptEnabled(true);
 		web_Settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			wViews.setWebViewClient(new WViewClient());
 		}
 		wViews.setBackgroundColor(Color.TRANSPARENT);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wViews.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}

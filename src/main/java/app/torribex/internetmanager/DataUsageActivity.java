@@ -149,7 +149,7 @@ public class DataUsageActivity extends Activity{
 		long receivedData1 = 0;
 		long transData1 = 0;
 
-		getSharedPreferences("WIFI_DATA_USAGE", 0);
+		getSharedPreferences("WIFI_DATA_USAGE", MODE_PRIVATE);
 		PackageManager packageManager = getPackageManager();
 		List<PackageInfo> localList1 = packageManager
 				.getInstalledPackages(0);

@@ -110,7 +110,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 
 		// Display.getSize exists from API 13. Older devices use the deprecated getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);

@@ -237,7 +237,7 @@ public class OpenWifiActivity extends Activity {
 			listV = (ListView) findViewById(R.id.protectedList);
 			if (!wifiMgr.isWifiEnabled()) {
 				Toast.makeText(getApplicationContext(),
-						"wifi is disabled..Turn On Wifi", 1).show();
+						"wifi is disabled..Turn On Wifi", Toast.LENGTH_LONG).show();
 			}
 			listV.setVisibility(View.INVISIBLE);
 		}

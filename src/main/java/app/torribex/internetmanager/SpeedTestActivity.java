@@ -276,7 +276,7 @@ public class SpeedTestActivity  extends Activity{
 					apputil.StoreDetailsInDB();
 					ShowAlertDialog();
 				}else{
-					Toast.makeText(getApplicationContext(), "No Test Detected", 0).show();
+					Toast.makeText(getApplicationContext(), "No Test Detected", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -1030,7 +1030,7 @@ public void DrawByChartEngin(){
 			}
 		}
 		catch (Exception ex) {
-			Toast.makeText(ctx, "Speed test getting error to selecting your network manager.... ", 0).show();
+			Toast.makeText(ctx, "Speed test getting error to selecting your network manager.... ", Toast.LENGTH_SHORT).show();
 
 		}
 

@@ -58,8 +58,7 @@ import org.apache.http.util.EntityUtils;
 public class AppUtil {
 	public static String TAG = "WIFIInternetMANAGER";
 	/**
-	 * Compared against 0 (auto) and 1 (ASCII) in fixPriorityForWifi, matching the WEP_PASSWORD_*
-	 * values.
+	 * Compared against WEP_PASSWORD_AUTO and WEP_PASSWORD_ASCII in fixPriorityForWifi.
 	 */
 	private int mWepType;
 	private DBAdapter dbaseAdpter;
@@ -340,7 +339,7 @@ public class AppUtil {
 			HttpGet httpget = new HttpGet("http://ipservice.example/links/getip.aspx");
 			// Lifts the thread policy so that the blocking request below does not throw when
 			// called from the main thread.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -753,14 +752,14 @@ public class AppUtil {
 				wconf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			} else if (key.contains("WEP")) {
 				if (!TextUtils.isEmpty(pwd)) {
-					if (mWepType == 0) {
+					if (mWepType == WEP_PASSWORD_AUTO) {
 						if (isHexWepSecurityKey(pwd)) {
 							wconf.wepKeys[0] = pwd;
 						} else {
 							wconf.wepKeys[0] = convertToQuoted(pwd);
 						}
 					} else {
-						wconf.wepKeys[0] = mWepType == 1 ? convertToQuoted(pwd)
+						wconf.wepKeys[0] = mWepType == WEP_PASSWORD_ASCII ? convertToQuoted(pwd)
 								: pwd;
 					}
 				} else {
@@ -853,13 +852,12 @@ public class AppUtil {
 					// Goes quoted as ASCII
 					tmpWifiConfig.preSharedKey = convertToQuoted(pswd);
 				}
-				// Index 1 is KeyMgmt.WPA_PSK, 2 is WPA_EAP and 3 is IEEE8021X.
-				tmpWifiConfig.allowedKeyManagement.set(1);
-				tmpWifiConfig.allowedKeyManagement.set(2);
+				tmpWifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+				tmpWifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
 
 			} else if (seckey.equals("EAP")) {
-				tmpWifiConfig.allowedKeyManagement.set(2);
-				tmpWifiConfig.allowedKeyManagement.set(3);
+				tmpWifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+				tmpWifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
 				tmpWifiConfig.preSharedKey = convertToQuoted(pswd);
 			}
 			tmpWifiConfig.allowedPairwiseCiphers
@@ -975,7 +973,7 @@ public class AppUtil {
 			httpurlConnection.setDoOutput(true);
 			httpurlConnection.setConnectTimeout(3000);
 			// Lifts the thread policy so that connect() does not throw on the main thread.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
