@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.TrafficStats;
 import android.os.Bundle;
@@ -160,8 +159,8 @@ public class DataUsageActivity extends Activity{
 				
 				if ((packageManager.checkPermission("android.permission.INTERNET",localList1.get(i).packageName)== PackageManager.PERMISSION_GRANTED)) {
 					
-					transData1 = TrafficStats.getUidTxBytes((localList1.get(i)).applicationInfo.uid);
-					receivedData1 = TrafficStats.getUidRxBytes((localList1.get(i)).applicationInfo.uid);
+					transData1 = TrafficStats.getUidTxBytes(localList1.get(i).applicationInfo.uid);
+					receivedData1 = TrafficStats.getUidRxBytes(localList1.get(i).applicationInfo.uid);
 					
 					Intent localIntent = packageManager
 							.getLaunchIntentForPackage(localList1.get(i).packageName);

@@ -76,8 +76,7 @@ public class LogDetails extends Activity{
 		title_log.setTypeface(tfb);
 		
 		
-		ArrayList<String> arraylist = new ArrayList<String>();
-		arraylist = apputil.fetchListOfRecords();
+		ArrayList<String> arraylist = apputil.fetchListOfRecords();
 		
 		
 		if(arraylist != null){

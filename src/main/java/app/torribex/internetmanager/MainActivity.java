@@ -283,8 +283,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			break;
 		case R.id.btn_setting:
 			// This case falls through to default, which only breaks.
-			ArrayList<String> list = new ArrayList<String>();
-			list = apputil.getDeviceDetail();
+			ArrayList<String> list = apputil.getDeviceDetail();
 			showAlertDialogForDetail(list);
 		default:
 			break;
@@ -332,7 +331,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	public void showAlertDialogForDetail(ArrayList<String> list) {
 		final Dialog dialog = new Dialog(MainActivity.this, R.style.customDialog);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.copyFrom((dialog.getWindow()).getAttributes());
+		lp.copyFrom(dialog.getWindow().getAttributes());
 		lp.width = scrWidth;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.setContentView(R.layout.device_detail);
@@ -544,7 +543,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		List<ResolveInfo> resolveInfo = packageManager
 				.queryIntentActivities(intent,
 						PackageManager.MATCH_DEFAULT_ONLY);
-		return resolveInfo.size() > 0 ? true : false;
+		return resolveInfo.size() > 0;
 	}
 
 	
@@ -613,7 +612,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	           }
 	        });
 	        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-	        lp.copyFrom((dialog.getWindow()).getAttributes());
+	        lp.copyFrom(dialog.getWindow().getAttributes());
 	        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 	        // The dialog height is 35% of the display height. For example, 1920 px gives 672 px.
 	        lp.height = (int) (getWindowManager().getDefaultDisplay().getHeight()*0.35f);

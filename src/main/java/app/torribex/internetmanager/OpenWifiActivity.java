@@ -332,9 +332,8 @@ public class OpenWifiActivity extends Activity {
 	 * Connected switches the middle icon to stop and its click to removing the saved network
 	 * instead of connecting.
 	 */
-	public PopupWindow popupWindows(String ssid, final int pos,
+	public PopupWindow popupWindows(final String ssid, final int pos,
 			Boolean Connected) {
-		final String wifiName = ssid;
 		final List<ScanResult> resultsList = this.resultsList;
 		PopupWindow popup = new PopupWindow(this);
 		popup.setFocusable(true);
@@ -389,7 +388,7 @@ public class OpenWifiActivity extends Activity {
 											.get(pos));
 							if (security != "Open") {
 							} else {
-								appUtil.connectivityToNetwork(wifiName,
+								appUtil.connectivityToNetwork(ssid,
 										resultsList.get(pos).BSSID, "pass",
 										security);
 								intiateViews();

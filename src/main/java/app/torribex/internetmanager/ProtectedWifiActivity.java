@@ -254,7 +254,6 @@ public class ProtectedWifiActivity extends Activity {
 	// //////// Quick action menu shown for a clicked list item
 	// ///////////
 	public void showQuickAction(View v, String ssid, final int position, final Boolean Connected) {
-		final int _pos = position;
 		// A scan while the menu is open replaces resultList; the actions keep the rows it was opened on.
 		final List<ScanResult> resultList = this.resultList;
 		int[] xy = new int[2];
@@ -267,11 +266,11 @@ public class ProtectedWifiActivity extends Activity {
 
 		// Looked up once when the menu opens; the handlers below keep using this value even if the
 		// saved networks change before a tap. The Remove item is only added when it is not null.
-		final WifiConfiguration wcon = utility.fetchConfiguredNetworkDetails(resultList.get(_pos).SSID,
-				resultList.get(_pos).BSSID);
+		final WifiConfiguration wcon = utility.fetchConfiguredNetworkDetails(resultList.get(position).SSID,
+				resultList.get(position).BSSID);
 		qa.addItem(getResources().getDrawable(R.drawable.info), "Information", new View.OnClickListener() {
 			public void onClick(View v) {
-				String bssid = resultList.get(_pos).BSSID;
+				String bssid = resultList.get(position).BSSID;
 				ArrayList<String> detailList = utility.getbSSIDInfo(resultList, bssid, Connected);
 				if (detailList != null) {
 					showAlertDialogForDetail(detailList);
@@ -303,9 +302,9 @@ public class ProtectedWifiActivity extends Activity {
 						// Uses the saved configuration when there is one; otherwise it asks for a
 						// password, but only for networks that are not "Open".
 						if (!checkWifiToEnable(wcon)) {
-							String security = utility.fetchScanResultSecurity(resultList.get(_pos));
+							String security = utility.fetchScanResultSecurity(resultList.get(position));
 							if (security != "Open") {
-								showAlertDialogForConnect(resultList.get(_pos).SSID, resultList.get(_pos).BSSID, security);
+								showAlertDialogForConnect(resultList.get(position).SSID, resultList.get(position).BSSID, security);
 							}
 						} else {
 							sendBroadcast(new Intent(AppConstant.PROTECTED_WIFI_INTENT));
@@ -344,7 +343,6 @@ public class ProtectedWifiActivity extends Activity {
 	// //////// Builds a popup window with info, connect and remove actions
 	// ///////////
 	public PopupWindow popupWindows(String ssid, final int position, final Boolean Connected) {
-		final int pos_ = position;
 		final List<ScanResult> resultList = this.resultList;
 		final PopupWindow popup = new PopupWindow(this);
 		popup.setFocusable(true);
@@ -355,8 +353,8 @@ public class ProtectedWifiActivity extends Activity {
 		ImageView img_info = (ImageView) view.findViewById(R.id.info);
 		ImageView img_connect = (ImageView) view.findViewById(R.id.connect);
 		ImageView img_prior = (ImageView) view.findViewById(R.id.deleteFromConfig);
-		final WifiConfiguration wiCon = utility.fetchConfiguredNetworkDetails(resultList.get(pos_).SSID,
-				resultList.get(pos_).BSSID);
+		final WifiConfiguration wiCon = utility.fetchConfiguredNetworkDetails(resultList.get(position).SSID,
+				resultList.get(position).BSSID);
 		if (wiCon != null) {
 			img_prior.setVisibility(View.VISIBLE);
 		} else {
@@ -366,7 +364,7 @@ public class ProtectedWifiActivity extends Activity {
 
 			public void onClick(View v) {
 
-				String bss_id = resultList.get(pos_).BSSID;
+				String bss_id = resultList.get(position).BSSID;
 				ArrayList<String> detail_List = utility.getbSSIDInfo(resultList, bss_id, Connected);
 				if (detail_List != null) {
 					showAlertDialogForDetail(detail_List);
@@ -385,10 +383,10 @@ public class ProtectedWifiActivity extends Activity {
 				if (!Connected) {
 					try {
 						if (!checkWifiToEnable(wiCon)) {
-							String wifisecurity = utility.fetchScanResultSecurity(resultList.get(pos_));
+							String wifisecurity = utility.fetchScanResultSecurity(resultList.get(position));
 							if (wifisecurity != "Open") {
 
-								showAlertDialogForConnect(resultList.get(pos_).SSID, resultList.get(pos_).BSSID, wifisecurity);
+								showAlertDialogForConnect(resultList.get(position).SSID, resultList.get(position).BSSID, wifisecurity);
 							}
 						} else {
 							sendBroadcast(new Intent(AppConstant.PROTECTED_WIFI_INTENT));
@@ -504,10 +502,7 @@ public class ProtectedWifiActivity extends Activity {
 	// ####################################### show Alert To Enter Password to
 	// connect New Wifi Netowrk #######################
 
-	private void showAlertDialogForConnect(String ssid, String bssid, String security) {
-		final String _SSID = ssid;
-		final String w_Security = security;
-		final String _bssid = bssid;
+	private void showAlertDialogForConnect(final String ssid, final String bssid, final String security) {
 		final Dialog alertdialog = new Dialog(this, R.style.customDialog);
 		alertdialog.setContentView(R.layout.dialog_connection);
 		alertdialog.setCanceledOnTouchOutside(false);
@@ -549,13 +544,13 @@ public class ProtectedWifiActivity extends Activity {
 					// For WEP the configuration is stored and the BSSID marked connected without
 					// checking a result. Other types are marked only when connectivityToNetwork
 					// returns true.
-					if (w_Security == "WEP") {
-						utility.storeWepConfig(_SSID, _bssid, pass, w_Security);
-						AppConstant.CONNECTEDBSSID = _bssid;
+					if (security == "WEP") {
+						utility.storeWepConfig(ssid, bssid, pass, security);
+						AppConstant.CONNECTEDBSSID = bssid;
 						reArrangeList(1);
 					} else {
-						if (utility.connectivityToNetwork(_SSID, _bssid, pass, w_Security)) {
-							AppConstant.CONNECTEDBSSID = _bssid;
+						if (utility.connectivityToNetwork(ssid, bssid, pass, security)) {
+							AppConstant.CONNECTEDBSSID = bssid;
 							reArrangeList(1);
 						} else
 							Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();

@@ -123,8 +123,7 @@ public class SpeedTestActivity  extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.speedtestactivity);
-		Splash_Call_Activity ads=new Splash_Call_Activity();
-		ads.showSlider(this);
+		new Splash_Call_Activity().showSlider(this);
 		// The typefaces are loaded before createViews because that method applies them.
 		tf=Typeface.createFromAsset(getAssets(), "calibri.ttf");
 	    tfb=Typeface.createFromAsset(getAssets(), "calibrib.ttf");
@@ -365,18 +364,15 @@ public class SpeedTestActivity  extends Activity{
 				if(curr_val>0){
 					if(curr_val>5){
 						
-						float up_val=apputil.randomInteger(5, (int) (curr_val*100));
-						final_up=(float)up_val;
+						final_up=apputil.randomInteger(5, (int) (curr_val*100));
 					}
 					else{
-						float up_val=apputil.randomInteger(1, (int) (curr_val*100));
-						final_up=(float)up_val;
+						final_up=apputil.randomInteger(1, (int) (curr_val*100));
 					}
 				
 				}
 				else{
-					float up_val=apputil.randomInteger(10, 20);
-					final_up=(float)up_val;
+					final_up=apputil.randomInteger(10, 20);
 				}
 				// The tick value is in hundredths of a Mbit/s: the chart point is that times 10, and
 				// the needle gets the angle of the speed it stands for.
@@ -481,7 +477,7 @@ public class SpeedTestActivity  extends Activity{
 						else{
 							Message msg=Message.obtain(threadHandler, MSG_PING_STATUS);
 							// Here lat is below the 3000 ms timeout, so it always fits in an int.
-							msg.arg1=Integer.parseInt(String.valueOf(lat));
+							msg.arg1=(int)lat;
 					        threadHandler.sendMessage(msg);
 					        TestDownloadSpeed();
 							CheckUploadSpeed();
@@ -682,7 +678,6 @@ public class SpeedTestActivity  extends Activity{
 				urlconnection.connect();
 
 				int serverResponseCode = urlconnection.getResponseCode();
-				String serverResponseMessage = urlconnection.getResponseMessage();
 				long con_latency=0L	;
 				if(serverResponseCode==200){
 					con_latency=(System.currentTimeMillis()-startcon);
@@ -802,34 +797,34 @@ public class SpeedTestActivity  extends Activity{
 						if(_mbps>4.0){
 							if(_mbps>8.0){
 								var=(float)((_mbps-8.0)*3.125);
-								var=(float)(150f +var );
+								var=150f +var;
 								}
 							else{
 								var=(float)((_mbps-4.0)*6.25);
-								var=(float)(125f +var);
+								var=125f +var;
 								}
 							}
 						else{
 						var=(float)((_mbps-2.0)*12.5);
-						var=(float)(100f +var );
+						var=100f +var;
 							}
 							}
 						
 								
 					else{
 					var=(float)(_mbps-1.0);
-					var=(float)(75f +(25f * var));
+					var=75f +(25f * var);
 					}
 				}
 					
 				else{
 				var=(float)(_mbps-0.5);
-				var=(float)(50f +(50f * var));
+				var=50f +(50f * var);
 				}
 				}
 					else{
 					var=(float)(_mbps-0.0);
-					var=(float)(0f +(100f * var));
+					var=0f +(100f * var);
 					}
 			}
 			else{
@@ -1021,7 +1016,6 @@ public void DrawByChartEngin(){
 				WifiManager wifimanager=(WifiManager)getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo =wifimanager.getConnectionInfo();
 				if(wifiInfo!=null){
-					Integer linkspeed =wifiInfo.getLinkSpeed();
                     tv_net.setText("Wifi Network Connection....");
 				}
 			}

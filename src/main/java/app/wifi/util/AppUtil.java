@@ -77,7 +77,7 @@ public class AppUtil {
 	public AppUtil(Context applicationContext) {
 		dbaseAdpter = new DBAdapter(applicationContext);
 		mContext = applicationContext;
-		wifimanager =(WifiManager) mContext.getSystemService(mContext.WIFI_SERVICE);
+		wifimanager =(WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 	}
 
 	// Function to get all information about the network with the given BSSID
@@ -233,7 +233,7 @@ public class AppUtil {
 			
 			//get IMEI number
 			TelephonyManager tmanager = (TelephonyManager) mContext
-					.getSystemService(mContext.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			String device_imei = tmanager.getDeviceId();
 			
 			String device_aid = Settings.Secure.getString(mContext.getContentResolver(),
@@ -264,9 +264,7 @@ public class AppUtil {
 				str_list.add("External IP Address:" + ip);
 			} else if (networkmobile != null && networkmobile.isConnected()) {
 				// get internal ip address if connected to mobile network
-				String ip = String.format("%d.%d.%d.%d", 0 & 0xff, 0 >> 8 & 0xff,
-						0 >> 16 & 0xff, 0 >> 24 & 0xff);
-				ip = getinternetipAddress();
+				String ip = getinternetipAddress();
 				if (ip.equals("0.0.0.0")) {
 					str_list.add("Internal IP Address:Unavailable");
 				} else {
@@ -275,9 +273,7 @@ public class AppUtil {
 				str_list.add("External IP Address:Unavailable");
 			} else {
 				// get internal ip address from the network interfaces
-				String ip = String.format("%d.%d.%d.%d", 0 & 0xff, 0 >> 8 & 0xff,
-						0 >> 16 & 0xff, 0 >> 24 & 0xff);
-				ip = getinternetipAddress();
+				String ip = getinternetipAddress();
 				if (ip.equals("0.0.0.0")) {
 					str_list.add("Internal IP Address:Unavailable");
 				} else {
@@ -314,7 +310,6 @@ public class AppUtil {
 						boolean isIPv4 = InetAddressUtils
 								.isIPv4Address(hostAddress);
 						if (isIPv4) {
-							inetAddress.getHostAddress().toString();
 							return hostAddress;
 
 						}
@@ -593,7 +588,7 @@ public class AppUtil {
 					.getColumnName(0)));
 			String pingValue = mCur.getString(mCur.getColumnIndex(mCur
 					.getColumnName(1)));
-			Double speed = Double.parseDouble(pingValue);
+			double speed = Double.parseDouble(pingValue);
 			if (check_TodayPing(speed, time) != 0) {
 				counter++;
 				// The cast truncates the running total at every step, and the average uses integer
@@ -723,11 +718,7 @@ public class AppUtil {
 
 	// Check current state of Wi-fi Service
 	public boolean WifiCurrentState() {
-		if (wifimanager.isWifiEnabled()) {
-			return true;
-		} else {
-			return false;
-		}
+		return wifimanager.isWifiEnabled();
 	}
 
 	// Fetch Current Connection Information
@@ -810,10 +801,8 @@ public class AppUtil {
 			wconfig.wepKeys[0] = convertToQuoted(pwd);
 		}
 		wconfig.wepTxKeyIndex = 0;
-		WifiManager wifiManag = (WifiManager) mContext
-				.getSystemService(mContext.WIFI_SERVICE);
 		// Wi-Fi is switched on before the entry is added.
-		wifiManag.setWifiEnabled(true);
+		wifimanager.setWifiEnabled(true);
 		int res=wifimanager.addNetwork(wconfig);
 		wifimanager.saveConfiguration();
 		boolean connected=wifimanager.enableNetwork(res, true);
@@ -950,23 +939,21 @@ public class AppUtil {
 	public String fetchScanResultSecurity(ScanResult scanResult) {
 		String capability = scanResult.capabilities;
 		final String[] securityModes = { "WEP", "PSK", "EAP" };
-		String security_mode = "";
 		// Scans from the end, so EAP wins over PSK and PSK wins over WEP. "[WPA2-EAP-CCMP]" gives
 		// "EAP", and capabilities with none of the three give "Open".
 		for (int len = securityModes.length - 1; len >= 0; len--) {
 			if (capability.contains(securityModes[len])) {
-				return security_mode = securityModes[len];
+				return securityModes[len];
 			}
 		}
-		return security_mode = "Open";
+		return "Open";
 	}
 
 	// check internet connection by timing a connection to a URL
 	public long fetchInputStreamFromUrl() {
 		long elapsed = 0;
 		try {
-			URL localURL;
-			localURL = new URL("http://www.google.com/");
+			URL localURL = new URL("http://www.google.com/");
 			HttpURLConnection httpurlConnection = (HttpURLConnection) localURL
 					.openConnection();
 			httpurlConnection.setRequestMethod("GET");
