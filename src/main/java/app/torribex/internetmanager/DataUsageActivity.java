@@ -112,10 +112,10 @@ public class DataUsageActivity extends Activity{
 		});
 	}
 
-	public static byte[] getBitmapIconByteArray(Bitmap paramBitmap) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		paramBitmap.compress(Bitmap.CompressFormat.PNG, 0, localByteArrayOutputStream);
-		return localByteArrayOutputStream.toByteArray();
+	public static byte[] getBitmapIconByteArray(Bitmap bitmap) {
+		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteStream);
+		return byteStream.toByteArray();
 	}
 
 	@Override
@@ -145,28 +145,28 @@ public class DataUsageActivity extends Activity{
 
 	private ArrayList<PackageInfo> getDeviceDataUsage() {
 		int i = 0;
-		long receivedData1 = 0;
-		long transData1 = 0;
+		long receivedData = 0;
+		long sentData = 0;
 
 		getSharedPreferences("WIFI_DATA_USAGE", MODE_PRIVATE);
 		PackageManager packageManager = getPackageManager();
-		List<PackageInfo> localList1 = packageManager
+		List<PackageInfo> installedPackages = packageManager
 				.getInstalledPackages(0);
-		int i2 = localList1.size();
+		int packageCount = installedPackages.size();
 
-		for (i = 0; i < i2; i++) {				
-			if(!localList1.get(i).packageName.equals(this.getPackageName())){
+		for (i = 0; i < packageCount; i++) {				
+			if(!installedPackages.get(i).packageName.equals(this.getPackageName())){
 				
-				if ((packageManager.checkPermission("android.permission.INTERNET",localList1.get(i).packageName)== PackageManager.PERMISSION_GRANTED)) {
+				if ((packageManager.checkPermission("android.permission.INTERNET",installedPackages.get(i).packageName)== PackageManager.PERMISSION_GRANTED)) {
 					
-					transData1 = TrafficStats.getUidTxBytes(localList1.get(i).applicationInfo.uid);
-					receivedData1 = TrafficStats.getUidRxBytes(localList1.get(i).applicationInfo.uid);
+					sentData = TrafficStats.getUidTxBytes(installedPackages.get(i).applicationInfo.uid);
+					receivedData = TrafficStats.getUidRxBytes(installedPackages.get(i).applicationInfo.uid);
 					
-					Intent localIntent = packageManager
-							.getLaunchIntentForPackage(localList1.get(i).packageName);
-					if (((transData1 >= 512) || (receivedData1 >= 512))
-							&& localIntent != null) {
-						this.listrunningApps.add(localList1.get(i));
+					Intent launchIntent = packageManager
+							.getLaunchIntentForPackage(installedPackages.get(i).packageName);
+					if (((sentData >= 512) || (receivedData >= 512))
+							&& launchIntent != null) {
+						this.listrunningApps.add(installedPackages.get(i));
 					}
 				}
 				

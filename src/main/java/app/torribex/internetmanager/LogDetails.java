@@ -31,8 +31,8 @@ public class LogDetails extends Activity{
 
 		setContentView(R.layout.machineinfo);
 		new Splash_Call_Activity().showSlider(this);
-		tf = Typeface.createFromAsset(getAssets(), "calibrib.ttf");
-		tfb = Typeface.createFromAsset(getAssets(), "calibri.ttf");
+		tfb = Typeface.createFromAsset(getAssets(), "calibrib.ttf");
+		tf = Typeface.createFromAsset(getAssets(), "calibri.ttf");
 		
 		apputil = new AppUtil(this.getApplicationContext());
 		createviews();
@@ -67,13 +67,13 @@ public class LogDetails extends Activity{
 		final TextView  title_log = (TextView) findViewById(R.id.log_title);
 
 		
-		tv_ping.setTypeface(tf);
-		tv_dw.setTypeface(tf);
-		tv_up.setTypeface(tf);
-		title_download.setTypeface(tfb);
-		title_ping.setTypeface(tfb);
-		title_upload.setTypeface(tfb);
-		title_log.setTypeface(tfb);
+		tv_ping.setTypeface(tfb);
+		tv_dw.setTypeface(tfb);
+		tv_up.setTypeface(tfb);
+		title_download.setTypeface(tf);
+		title_ping.setTypeface(tf);
+		title_upload.setTypeface(tf);
+		title_log.setTypeface(tf);
 		
 		
 		ArrayList<String> arraylist = apputil.fetchListOfRecords();
@@ -148,7 +148,7 @@ public class LogDetails extends Activity{
 			TextView tv_title = (TextView) row.findViewById(R.id.logTitle);
 			tv_title.setText(str_list.get(position));
 		
-			tv_title.setTypeface(tf);
+			tv_title.setTypeface(tfb);
 			
 
 			return row;

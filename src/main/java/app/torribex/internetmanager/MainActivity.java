@@ -68,7 +68,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private Button helpBtn;
 	private Button share;
 	private Button boostDeviceBtn;
-	public PopupWindow popupWindowDogs;
+	public PopupWindow popupWindowMenu;
 
 	/**
 	 * Every tab switch feeds the ad counter, just as onResume does.
@@ -258,13 +258,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		
 		case R.id.img_menu:
 			 // The main menu popup is kept in a field, while the boost popup below stays local.
-			 popupWindowDogs = popupWindowDogs();
-			popupWindowDogs.showAsDropDown(v, -5, 0);
+			 popupWindowMenu = popupWindowMenu();
+			popupWindowMenu.showAsDropDown(v, -5, 0);
 			break;
 		case R.id.btn_boostup:
 			
-		PopupWindow	popupWindowDogs2 = popupWindowDogs(BOOSTER);
-			popupWindowDogs2.showAsDropDown(v, -5, 0);
+		PopupWindow	popupWindowBooster = popupWindowCommon(BOOSTER);
+			popupWindowBooster.showAsDropDown(v, -5, 0);
 			break;
 		case R.id.btn_startTest:
 			Intent test = new Intent(getApplicationContext(),SpeedTestActivity.class);
@@ -418,7 +418,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 		
 	}	
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowMenu() {
 		PopupWindow popupWindow = new PopupWindow(MainActivity.this);
 		popupWindow.setFocusable(true);
 		popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
@@ -463,7 +463,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	/**
 	 * Only type BOOSTER replaces the first icon. Both images just dismiss the popup.
 	 */
-	public PopupWindow popupWindowDogs(int type) {
+	public PopupWindow popupWindowCommon(int type) {
 		PopupWindow popupWindow = new PopupWindow(MainActivity.this);
 		popupWindow.setFocusable(true);
 		popupWindow.setWidth(LayoutParams.WRAP_CONTENT);

@@ -313,7 +313,7 @@ public class SpeedTestActivity  extends Activity{
 			
 			case MSG_UPDATE_STATUS:
 				try{
-				SpeedInfoInterface speedinfo=(SpeedInfoInterface) msg.obj;
+				SpeedInfo speedinfo=(SpeedInfo) msg.obj;
 				//setting the angle in circular view..
 				float niddleangle=calculateAngle(speedinfo._megabits);	
 				//////////////adding list of kbps,megabits and time........
@@ -333,7 +333,7 @@ public class SpeedTestActivity  extends Activity{
 
 			case MSG_COMPLETE_STATUS:
 				try{
-				SpeedInfoInterface speedinfo2=(SpeedInfoInterface) msg.obj;
+				SpeedInfo speedinfo2=(SpeedInfo) msg.obj;
 				// "##.##" keeps at most two decimals (12.3456 becomes "12.35"). A comma decimal
 				// separator from the locale is replaced so that Double.parseDouble accepts the
 				// text.
@@ -390,7 +390,7 @@ public class SpeedTestActivity  extends Activity{
 
 			case MSG_UPLOAD_COMPLETE:
 				try{
-				SpeedInfoInterface speedinfo3=(SpeedInfoInterface) msg.obj;
+				SpeedInfo speedinfo3=(SpeedInfo) msg.obj;
 				String val2=dFormater.format(speedinfo3._megabits).replaceAll(",", ".");
 				tv_upload.setText(val2+"mbps");
 				setMeter(-3f,SpeedTestActivity.this);
@@ -681,7 +681,7 @@ public class SpeedTestActivity  extends Activity{
 				long con_latency=0L	;
 				if(serverResponseCode==200){
 					con_latency=(System.currentTimeMillis()-startcon);
-					SpeedInfoInterface speed_info=calculate(con_latency, _size);
+					SpeedInfo speed_info=calculate(con_latency, _size);
 					upload_Speed=speed_info._megabits;
 					long curr_Time=System.currentTimeMillis();
 					long end_Time=System.currentTimeMillis();
@@ -743,9 +743,9 @@ public class SpeedTestActivity  extends Activity{
 		 * division by the time, so 1,048,576 bytes in 2,000 ms gives 524,288 B/s. A time of 0
 		 * throws ArithmeticException.
 		 */
-		private SpeedInfoInterface calculate(long downloadTime, long bytesIn) {
+		private SpeedInfo calculate(long downloadTime, long bytesIn) {
 			//Download Time in milli second and bytes
-			SpeedInfoInterface _infospeed= new SpeedInfoInterface();
+			SpeedInfo _infospeed= new SpeedInfo();
 			//convert to bytes per second
 			long bytespersecond=(bytesIn*1000L)/downloadTime;
 
@@ -774,7 +774,7 @@ public class SpeedTestActivity  extends Activity{
 	/**
 	 * A plain holder for one speed sample. _downspeed is in bytes per second.
 	 */
-	private static class SpeedInfoInterface{
+	private static class SpeedInfo{
 		
 		public double _kilobits=0.0;
 		public double _megabits=0.0;
@@ -789,71 +789,71 @@ public class SpeedTestActivity  extends Activity{
 	 * 8–16 covers 150–175. So 3 Mbit/s gives 100 + 1 * 12.5 = 112.5.
 	 */
 	public float calculateAngle(double _mbps){
-		float var=0f;
+		float angle=0f;
 		if(_mbps <=16){
 			if(_mbps>0.5){
 				if(_mbps>1.0){
 					if(_mbps>2.0){
 						if(_mbps>4.0){
 							if(_mbps>8.0){
-								var=(float)((_mbps-8.0)*3.125);
-								var=150f +var;
+								angle=(float)((_mbps-8.0)*3.125);
+								angle=150f +angle;
 								}
 							else{
-								var=(float)((_mbps-4.0)*6.25);
-								var=125f +var;
+								angle=(float)((_mbps-4.0)*6.25);
+								angle=125f +angle;
 								}
 							}
 						else{
-						var=(float)((_mbps-2.0)*12.5);
-						var=100f +var;
+						angle=(float)((_mbps-2.0)*12.5);
+						angle=100f +angle;
 							}
 							}
 						
 								
 					else{
-					var=(float)(_mbps-1.0);
-					var=75f +(25f * var);
+					angle=(float)(_mbps-1.0);
+					angle=75f +(25f * angle);
 					}
 				}
 					
 				else{
-				var=(float)(_mbps-0.5);
-				var=50f +(50f * var);
+				angle=(float)(_mbps-0.5);
+				angle=50f +(50f * angle);
 				}
 				}
 					else{
-					var=(float)(_mbps-0.0);
-					var=0f +(100f * var);
+					angle=(float)(_mbps-0.0);
+					angle=0f +(100f * angle);
 					}
 			}
 			else{
 				// Speeds above 16 Mbit/s hold the needle at the top of the scale, 175.
-				var=175f;
+				angle=175f;
 				}
-			 return var;
+			 return angle;
 		}
 	
 	
 	private void ShowAlertDialog() {
-		final Dialog kd=new Dialog(this,R.style.customDialog);
-		kd.setContentView(R.layout.save_dialog);
-		kd.setCanceledOnTouchOutside(false);
-		kd.show();
+		final Dialog saveDialog=new Dialog(this,R.style.customDialog);
+		saveDialog.setContentView(R.layout.save_dialog);
+		saveDialog.setCanceledOnTouchOutside(false);
+		saveDialog.show();
 		
-		TextView ping1=(TextView)kd.findViewById(R.id.d_ping);
+		TextView ping1=(TextView)saveDialog.findViewById(R.id.d_ping);
 		ping1.setText("" + AppConstant.ping_val);
-		TextView dw1=(TextView)kd.findViewById(R.id.d_dw);
+		TextView dw1=(TextView)saveDialog.findViewById(R.id.d_dw);
 		dw1.setText("" + AppConstant.download_val);
-		TextView up1=(TextView)kd.findViewById(R.id.d_up);
+		TextView up1=(TextView)saveDialog.findViewById(R.id.d_up);
 		up1.setText("" + AppConstant.upload_val);
-		TextView settextTextView = (TextView)kd.findViewById(R.id.setText);
+		TextView settextTextView = (TextView)saveDialog.findViewById(R.id.setText);
 		settextTextView.setText("Your result has been saved sucessfully choose share,new test or cancel button to perform regarding action :");
 		settextTextView.setTypeface(tf);
 		
-		TextView t_ping=(TextView)kd.findViewById(R.id.dialog_tv_ping);
-	    TextView t_dw=(TextView)kd.findViewById(R.id.dialog_tv_dw);
-		TextView t_up=(TextView)kd.findViewById(R.id.dialog_tv_up);
+		TextView t_ping=(TextView)saveDialog.findViewById(R.id.dialog_tv_ping);
+	    TextView t_dw=(TextView)saveDialog.findViewById(R.id.dialog_tv_dw);
+		TextView t_up=(TextView)saveDialog.findViewById(R.id.dialog_tv_up);
 		t_ping.setTypeface(tfb);
 		t_dw.setTypeface(tfb);
 		t_up.setTypeface(tfb);
@@ -863,16 +863,16 @@ public class SpeedTestActivity  extends Activity{
 		
 		
 		
-		Button btn_cancel = (Button)kd.findViewById(R.id.dcancel);
+		Button btn_cancel = (Button)saveDialog.findViewById(R.id.dcancel);
 		btn_cancel.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				finish();
-				kd.dismiss();
+				saveDialog.dismiss();
 			}
 		});
 		
-		Button btn_share=(Button)kd.findViewById(R.id.share);
+		Button btn_share=(Button)saveDialog.findViewById(R.id.share);
 		btn_share.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -883,11 +883,11 @@ public class SpeedTestActivity  extends Activity{
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Using Super Wifi Internet Manager");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,body);
 				startActivity(Intent.createChooser(sharingIntent, "Share Speed :"));
-				kd.dismiss();
+				saveDialog.dismiss();
 			}
 		});
 		
-		Button btn_Test=(Button)kd.findViewById(R.id.NewTest);
+		Button btn_Test=(Button)saveDialog.findViewById(R.id.NewTest);
 		btn_Test.setOnClickListener(new OnClickListener() {
 		
 
@@ -900,12 +900,12 @@ public class SpeedTestActivity  extends Activity{
 				tv_ping.setText("");
 				tv_dwnld.setText("");
 				tv_upload.setText("");
-				kd.dismiss();
+				saveDialog.dismiss();
 				}
 		});
 		// Every way of closing the dialog, including share and new test, clears the results and
 		// their text. The save to the database has already happened before the dialog opens.
-		kd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		saveDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 				@Override
 				public void onDismiss(DialogInterface arg0) {

@@ -307,11 +307,11 @@ protected void onDestroy() {
 		    viewHolder.tv_ssid.setTypeface(tf);
 		    viewHolder.tv_security.setTypeface(tf);
 		  
-		    String temp=beanList.get(position).getConnectionName();
+		    String ssid=beanList.get(position).getConnectionName();
 		    
 		    // Rows whose SSID equals WIFI_SSID are always checked, even when several BSSIDs share
 		    // that SSID. Other rows follow their own selected flag.
-		    if(WIFI_SSID==null || !WIFI_SSID.equals(temp)){
+		    if(WIFI_SSID==null || !WIFI_SSID.equals(ssid)){
 		    	 viewHolder.cb_check.setChecked(beanList.get(position).isSelected());
 		    }else{
 		    	viewHolder.cb_check.setChecked(true);

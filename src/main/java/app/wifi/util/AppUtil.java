@@ -576,7 +576,7 @@ public class AppUtil {
 
 	// calculate averagePing
 	public int averageSpeedCountPing() {
-		int mPin = 0, counter = 0;
+		int pingTotal = 0, counter = 0;
 		dbaseAdpter.open();
 		Cursor mCur = dbaseAdpter.GetPingSpeedDetails();
 		dbaseAdpter.close();
@@ -594,12 +594,12 @@ public class AppUtil {
 				// The cast truncates the running total at every step, and the average uses integer
 				// division. For pings 20.6 and 31.5: (int)20.6 = 20, then (int)(20 + 31.5) = 51,
 				// and 51 / 2 = 25.
-				mPin = (int) (mPin + speed);
+				pingTotal = (int) (pingTotal + speed);
 			}
 		}
 		mCur.close();
 		if (counter != 0) {
-			return mPin / counter;
+			return pingTotal / counter;
 		} else {
 			return 0;
 		}
@@ -923,10 +923,10 @@ public class AppUtil {
 	// Function is to know which SSID is connected
 	public boolean whichSSIDisConnected(String bssid) {
 		boolean flag = false;
-		String WifiInfo = this.getCurrentConInfo();
+		String connectedBSSID = this.getCurrentConInfo();
 		// Quotes are stripped before comparing, and the match is exact and case-sensitive.
-		if (WifiInfo != null) {
-			String Curr = WifiInfo.replace("\"", "");
+		if (connectedBSSID != null) {
+			String Curr = connectedBSSID.replace("\"", "");
 			if (bssid.equals(Curr)) {
 				flag = true;
 			}
@@ -953,8 +953,8 @@ public class AppUtil {
 	public long fetchInputStreamFromUrl() {
 		long elapsed = 0;
 		try {
-			URL localURL = new URL("http://www.google.com/");
-			HttpURLConnection httpurlConnection = (HttpURLConnection) localURL
+			URL url = new URL("http://www.google.com/");
+			HttpURLConnection httpurlConnection = (HttpURLConnection) url
 					.openConnection();
 			httpurlConnection.setRequestMethod("GET");
 			httpurlConnection.setDoOutput(true);
@@ -975,8 +975,8 @@ public class AppUtil {
 		} catch (SocketTimeoutException e) {
 			e.getMessage();
 			elapsed = 3000;
-		} catch (Exception localException) {
-			localException.getMessage();
+		} catch (Exception e) {
+			e.getMessage();
 			elapsed = 0;
 		}
 		return elapsed;
